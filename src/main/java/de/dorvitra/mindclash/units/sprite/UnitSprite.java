@@ -24,8 +24,8 @@ import de.dorvitra.mindclash.units.sprite.tasks.IUnitTaskListener;
 import de.dorvitra.mindclash.units.sprite.tasks.UnitTask;
 import de.dorvitra.mindclash.units.sprite.tasks.UnitTaskHandler;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The sprite of a Unit. There is a bitmap of the Unit and its spritesheet.
@@ -48,7 +48,7 @@ public class UnitSprite implements IUnitTaskListener {
      * AbstractDrawables that are currently drawed ontop this sprite. These are
      * temporarily added via addDrawable() and removed via removeDrawable().
      */
-    private List<AbstractDrawable> drawables = new ArrayList<AbstractDrawable>();
+    private List<AbstractDrawable> drawables = new CopyOnWriteArrayList<AbstractDrawable>();
 
     /** The sprites x Coordinate **/
     private int x;
