@@ -3,6 +3,7 @@ package de.dorvitra.mindclash.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The fight jobs as a player runs them, from the menu to the result.
@@ -148,6 +150,12 @@ public class FightJobsTest {
         assertEquals(GameActivity.class.getName(), fight.getComponent().getClassName());
         GameActivity game = Robolectric.buildActivity(GameActivity.class, fight).setup().get();
         assertEquals("Red", ((TextView) game.findViewById(R.id.team_names_team1)).getText().toString());
+
+        game.onBackPressed();
+        assertEquals("Press back again to quit", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        game.onBackPressed();
+        assertEquals(MenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
