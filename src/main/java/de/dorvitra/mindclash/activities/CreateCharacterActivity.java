@@ -176,8 +176,8 @@ public class CreateCharacterActivity extends AbstractActivity {
 
 		UnitGender gender = getSelectedGender();
 
-		Bitmap image = HolderFactory.getBitmapHandler().getUnitImage(unitRace,
-				unitClass, gender);
+		Bitmap image = HolderFactory.getBitmapHandler().getUnitImage(unitClass,
+				unitRace, gender);
 
 		((ImageView) findViewById(R.id.create_character_preview_image))
 				.setImageBitmap(image);
