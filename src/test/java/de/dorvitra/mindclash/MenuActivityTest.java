@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
+
+    @Before
+    public void letTheSoundsPlay() {
+        Sounds.playAny();
+    }
 
     @Test
     public void launcherOpensTheMenuWithItsButtons() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
+import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.data.HistoryFight;
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.magic.Item;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FightJobsTest {
+
+    @Before
+    public void letTheSoundsPlay() {
+        Sounds.playAny();
+    }
 
     @Test
     public void quickstartPlaysARandomFightToItsResultAndHistory() {

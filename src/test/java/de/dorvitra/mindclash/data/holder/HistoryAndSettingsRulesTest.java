@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import de.dorvitra.mindclash.MenuActivity;
+import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.data.DirectDuellDataHolder;
 import de.dorvitra.mindclash.data.HistoryFight;
 import de.dorvitra.mindclash.data.HolderFactory;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndSettingsRulesTest {
+
+    @Before
+    public void letTheSoundsPlay() {
+        Sounds.playAny();
+    }
 
     @Test
     public void theHistoryFileIsReadBackAfterARestart() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
+import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.activities.CreateTeamActivity;
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.magic.Ability;
@@ -48,6 +49,7 @@ public class FightRulesTest {
 
     @Before
     public void placeTwoTeams() {
+        Sounds.playAny();
         Robolectric.buildActivity(MenuActivity.class).setup();
         priest = unit("Priest");
         warrior = unit("Warrior");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
+import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.activities.CreateCharacterActivity;
 import de.dorvitra.mindclash.activities.DialogLevelActivity;
 import de.dorvitra.mindclash.activities.FightDriver;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerJobsTest {
+
+    @Before
+    public void letTheSoundsPlay() {
+        Sounds.playAny();
+    }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
+import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.activities.LevelUpActivity;
 import de.dorvitra.mindclash.activities.SecondaryClassActivity;
 import de.dorvitra.mindclash.data.HolderFactory;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerRulesTest {
+
+    @Before
+    public void letTheSoundsPlay() {
+        Sounds.playAny();
+    }
 
     private static Unit mage() {
         Unit mage = UnitFactory.createCustomUnit(UnitGender.FEMALE, HolderFactory.getRaceHandler().getRaceByName("Elf"),
