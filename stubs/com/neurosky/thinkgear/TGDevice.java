@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
@@ -70,7 +71,7 @@ public class TGDevice {
                 }
                 setState(STATE_CONNECTED);
                 try {
-                    read(socket.getInputStream());
+                    read(new BufferedInputStream(socket.getInputStream()));
                 } catch (IOException e) {
                     // the link is lost
                 }

@@ -23,6 +23,7 @@ import de.dorvitra.mindclash.R;
 import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.data.HistoryFight;
 import de.dorvitra.mindclash.data.HolderFactory;
+import de.dorvitra.mindclash.data.holder.SettingsHolder;
 import de.dorvitra.mindclash.magic.Item;
 import de.dorvitra.mindclash.units.Team;
 import de.dorvitra.mindclash.units.Unit;
@@ -47,8 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 public class FightJobsTest {
 
     @Before
-    public void letTheSoundsPlay() {
+    public void fixedDamageAndNormalComputers() {
         Sounds.playAny();
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        HolderFactory.getSettingsHolder().setDamageCalculationType(SettingsHolder.DamageCalculationType.FIXED);
+        HolderFactory.getSettingsHolder().setAiStrength(SettingsHolder.AIStrength.NORMAL);
     }
 
     @Test

@@ -1,0 +1,117 @@
+package de.dorvitra.mindclash.game.mindwave;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import com.neurosky.thinkgear.TGDevice;
+
+import de.dorvitra.mindclash.data.HolderFactory;
+import de.dorvitra.mindclash.data.holder.SettingsHolder;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Paired MindWave headsets under Robolectric: bonded shadow devices named "MindWave Mobile" whose
+ * one shared socket the test feeds with ThinkGear packets, as a headset sends them.
+ */
+public class Headset {
+
+    private final BluetoothSocket socket;
+    private final List<MindwaveEvent> events = new ArrayList<>();
+
+    /**
+     * Bonds the headsets and builds the observer anew, as on the first use after the app starts,
+     * then waits until every headset is connected.
+     */
+    public Headset(int count) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        for (int i = 0; i < count; i++) {
+            BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:5" + i);
+            shadowOf(device).setName("MindWave Mobile");
+            bonded.add(device);
+        }
+        shadowOf(adapter).setBondedDevices(bonded);
+        socket = bonded.iterator().next().createRfcommSocketToServiceRecord(UUID.randomUUID());
+
+        forget();
+        MindwaveObserver.getInstance().addListener(events::add);
+        for (int i = 0; i < 500 && !allConnected(); i++) {
+            pause();
+        }
+    }
+
+    private static boolean allConnected() {
+        for (TGDevice device : MindwaveObserver.getInstance().getDevices()) {
+            if (device.getState() != TGDevice.STATE_CONNECTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back to fixed damage and no observer, as the other tests expect. */
+    public static void putAway() throws Exception {
+        HolderFactory.getSettingsHolder().setDamageCalculationType(SettingsHolder.DamageCalculationType.FIXED);
+        forget();
+    }
+
+    /** Drops the observer, so the next use builds it from the headsets bonded then. */
+    public static void forget() throws Exception {
+        Field instance = MindwaveObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Sends one packet of the given rows and waits until the observer has handed on each. */
+    public List<MindwaveEvent> send(int rows, int... payload) throws IOException {
+        int sum = 0;
+        byte[] packet = new byte[payload.length + 4];
+        packet[0] = (byte) 0xAA;
+        packet[1] = (byte) 0xAA;
+        packet[2] = (byte) payload.length;
+        for (int i = 0; i < payload.length; i++) {
+            packet[3 + i] = (byte) payload[i];
+            sum += payload[i];
+        }
+        packet[packet.length - 1] = (byte) ~sum;
+        int before = events.size();
+        shadowOf(socket).getInputStreamFeeder().write(packet);
+        shadowOf(socket).getInputStreamFeeder().flush();
+        for (int i = 0; i < 500 && events.size() < before + rows; i++) {
+            pause();
+        }
+        return new ArrayList<>(events.subList(before, events.size()));
+    }
+
+    public MindwaveEvent attention(int value) throws IOException {
+        return send(1, 0x04, value).get(0);
+    }
+
+    public MindwaveEvent meditation(int value) throws IOException {
+        return send(1, 0x05, value).get(0);
+    }
+}
