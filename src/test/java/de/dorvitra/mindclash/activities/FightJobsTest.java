@@ -124,6 +124,9 @@ public class FightJobsTest {
         assertFalse(first.findViewById(R.id.create_team_proceed).isEnabled());
 
         View classRow = ((ListView) first.findViewById(R.id.create_team_list)).getChildAt(0);
+        TextView className = classRow.findViewById(R.id.list_item_duell_selection_class_name);
+        className.performClick();
+        assertEquals(className.getText().toString(), dialogText(R.id.dialog_class_name));
         for (int i = 0; i < 3; i++) {
             classRow.findViewById(R.id.list_item_duell_selection_add).performClick();
         }
@@ -134,6 +137,9 @@ public class FightJobsTest {
         first.findViewById(R.id.create_team_proceed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View itemRow = ((ListView) first.findViewById(R.id.create_team_item)).getChildAt(0);
+        TextView itemName = itemRow.findViewById(R.id.list_item_duell_selection_class_name);
+        itemName.performClick();
+        assertEquals(itemName.getText().toString(), dialogText(R.id.dialog_magic_name));
         itemRow.findViewById(R.id.list_item_duell_selection_add).performClick();
         first.findViewById(R.id.create_team_back).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.create_team_container2).getVisibility());

@@ -106,7 +106,13 @@ public class SinglePlayerJobsTest {
         ayla.performClick();
         assertSame(data.getSaveGames().get(0), data.getCurrentSaveGame());
         assertTrue(data.getCurrentLevel().isDialogLevel());
-        next(selection, DialogLevelActivity.class);
+        DialogLevelActivity story = next(selection, DialogLevelActivity.class);
+        story.findViewById(R.id.dialog_level_skip).performClick();
+        assertEquals("Press again to skip the story", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, data.getCurrentSaveGame().getProgress());
+        story.findViewById(R.id.dialog_level_skip).performClick();
+        assertEquals(2, data.getCurrentSaveGame().getProgress());
+        assertEquals(GameActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
 
         SaveGameSelectionActivity again = Robolectric.buildActivity(SaveGameSelectionActivity.class).setup().get();
         again.findViewById(R.id.character_selection_create).performClick();
