@@ -21,10 +21,12 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 	private GameLogicHandler logicHandler;
 	private GameThread thread;
+	private Bitmap background;
 
 	public MainGamePanel(GameLogicHandler logicHandler) {
 		super(HolderFactory.getApplicationDataHolder().getActivity());
 		this.logicHandler = logicHandler;
+		this.background = HolderFactory.getBitmapHandler().getBackgroundImage("fight");
 
 		getHolder().addCallback(this);
 		setFocusable(true);
@@ -44,7 +46,6 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	 * Draws the background and then the units, the current unit last.
 	 */
 	public void render(Canvas canvas) {
-		Bitmap background = HolderFactory.getBitmapHandler().getBackgroundImage("fight");
 		canvas.drawBitmap(background, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
 
 		for (Unit unit : logicHandler.getUnitsToDraw()) {
