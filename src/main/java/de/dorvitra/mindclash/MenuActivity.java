@@ -38,6 +38,9 @@ public class MenuActivity extends AbstractActivity {
         HolderFactory.getApplicationDataHolder().deserialize(getApplicationContext());
         HolderFactory.getFightHistoryHolder().deserialize(getApplicationContext());
         HolderFactory.getSettingsHolder().init();
+        // In the menu no save game is current: the campaign is entered again through the save game
+        // list or a new character, so later fights and history details are not campaign fights.
+        HolderFactory.getApplicationDataHolder().setCurrentSaveGame(null);
 
         setFonts();
         setEventhandler();

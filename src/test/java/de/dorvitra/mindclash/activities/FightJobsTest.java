@@ -24,6 +24,7 @@ import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.data.HistoryFight;
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.data.holder.SettingsHolder;
+import de.dorvitra.mindclash.game.singleplayer.SaveGame;
 import de.dorvitra.mindclash.magic.Item;
 import de.dorvitra.mindclash.units.Team;
 import de.dorvitra.mindclash.units.Unit;
@@ -101,6 +102,24 @@ public class FightJobsTest {
         result.findViewById(R.id.fight_finished_proceed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aQuickstartAfterTheCampaignEndsInTheMenu() {
+        SaveGame saveGame = new SaveGame(HolderFactory.getUnitHandler().getPresetUnitByClassName("Warrior"));
+        HolderFactory.getApplicationDataHolder().setCurrentSaveGame(saveGame);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        HolderFactory.getApplicationDataHolder().setMaxUnitAmount(1);
+        menu.findViewById(R.id.btn_quickstart).performClick();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        FightDriver fight = new FightDriver(game);
+        fight.tapTeamNames();
+        fight.playAutohitsToTheEnd();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.fight_finished_proceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, saveGame.getProgress());
     }
 
     @Test
