@@ -41,6 +41,7 @@ public class TGDevice {
 
     private final Handler handler;
     private BluetoothDevice device;
+    private volatile BluetoothSocket socket;
     private volatile int state = STATE_IDLE;
     private volatile boolean started = false;
 
@@ -61,17 +62,18 @@ public class TGDevice {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothSocket socket;
+                BluetoothSocket opened;
                 try {
-                    socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
-                    socket.connect();
+                    opened = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+                    opened.connect();
                 } catch (IOException e) {
                     setState(STATE_NOT_FOUND);
                     return;
                 }
+                socket = opened;
                 setState(STATE_CONNECTED);
                 try {
-                    read(new BufferedInputStream(socket.getInputStream()));
+                    read(new BufferedInputStream(opened.getInputStream()));
                 } catch (IOException e) {
                     // the link is lost
                 }
@@ -91,6 +93,20 @@ public class TGDevice {
 
     public void start() {
         started = true;
+    }
+
+    /**
+     * Drops the link; no readings are handed on after this.
+     */
+    public void close() {
+        started = false;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     private void setState(int newState) {

@@ -127,6 +127,13 @@ public class CreateTeamActivity extends AbstractActivity implements IPickerListe
 		MindwaveObserver.getInstance().addListener(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MindwaveObserver.getInstance().removeListener(this);
+		mindwaveAdapter.close();
+	}
+
 	private void updateAmountOfUnits(int amount) {
 
 		final int MAX_AMOUNT_OF_UNITS = HolderFactory.getApplicationDataHolder().getMaxUnitAmount();
@@ -325,13 +332,13 @@ public class CreateTeamActivity extends AbstractActivity implements IPickerListe
 
 	@Override
 	public void processEvent(MindwaveEvent event) {
-		// A device becomes the chosen one when an event of type 4 reports a value above 60. A
-		// later event of this kind from another device replaces the choice.
-		if (event.getType() == 4 && event.getValue() > 60) {
+		// On the Mindwave step, a device becomes the chosen one when an event of type 4 reports a
+		// value above 60. A later event of this kind from another device replaces the choice.
+		if (state == State.MINDWAVE && event.getType() == 4 && event.getValue() > 60) {
 			this.mindwaveDeviceIndex = event.getDeviceIndex();
 		}
 		
-		if (this.mindwaveDeviceIndex != -1) {
+		if (state == State.MINDWAVE && this.mindwaveDeviceIndex != -1) {
 			this.findViewById(R.id.create_team_proceed).setEnabled(true);
 			this.mindwaveAdapter.hightlightItem(this.mindwaveDeviceIndex);
 		}

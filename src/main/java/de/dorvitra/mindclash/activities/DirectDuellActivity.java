@@ -54,6 +54,12 @@ public class DirectDuellActivity extends AbstractActivity implements IMindwaveLi
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MindwaveObserver.getInstance().removeListener(this);
+	}
+
+	@Override
 	public void onBackPressed() {
 		// A second back press within 1500 ms leaves; otherwise the flag resets after the delay.
 		if (quit) {

@@ -72,6 +72,14 @@ public class DirectDuellOptionsActivity extends AbstractActivity implements IMin
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MindwaveObserver.getInstance().removeListener(this);
+		mindwaveAdapterPlayer1.close();
+		mindwaveAdapterPlayer2.close();
+	}
+
+	@Override
 	protected Class getBackActivity() {
 		return MenuActivity.class;
 	}

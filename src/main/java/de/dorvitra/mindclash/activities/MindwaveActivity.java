@@ -91,6 +91,12 @@ public class MindwaveActivity extends Activity implements IMindwaveListener {
 		MusicHandler.pause();
 	}	
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MindwaveObserver.getInstance().removeListener(this);
+	}
+
 	private void setFonts() {
 		AbstractActivity.setFontForViews(
 				(TextView) findViewById(R.id.mindwave_waiting_overlay_text),

@@ -12,11 +12,11 @@ import de.dorvitra.mindclash.game.mindwave.MindwaveDevice;
 import de.dorvitra.mindclash.game.mindwave.MindwaveEvent;
 import de.dorvitra.mindclash.game.mindwave.MindwaveObserver;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows each Mindwave device with its latest value and highlights the selected one; it registers
@@ -25,7 +25,9 @@ import java.util.TimerTask;
 public class MindwaveDeviceAdapter extends AbstractAdapter<MindwaveDevice> implements IMindwaveListener {
 
 	// Attribute
-	private Map<Integer, Long> lastUpdate = new HashMap<Integer, Long>();
+	// Written on the UI thread and read on the timer thread.
+	private Map<Integer, Long> lastUpdate = new ConcurrentHashMap<Integer, Long>();
+	private Timer timer = new Timer();
 
 	// Konstruktor
 	public MindwaveDeviceAdapter(AbstractActivity activity, List<MindwaveDevice> devices) {
@@ -34,10 +36,8 @@ public class MindwaveDeviceAdapter extends AbstractAdapter<MindwaveDevice> imple
 		MindwaveObserver.getInstance().addListener(this);
 		// The timer runs on its own thread, so updateValues posts the list refresh to the UI
 		// thread.
-		Timer t = new Timer();
-
-		// Starts at once and repeats every 1000 ms; it is never cancelled here.
-		t.scheduleAtFixedRate(new TimerTask() {
+		// Starts at once and repeats every 1000 ms until close cancels it.
+		timer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -105,6 +105,14 @@ public class MindwaveDeviceAdapter extends AbstractAdapter<MindwaveDevice> imple
 			lastUpdate.put(e.getDeviceIndex(), System.currentTimeMillis());
 			notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * Stops the refresh and the headset events; the screen calls this when it is destroyed.
+	 */
+	public void close() {
+		timer.cancel();
+		MindwaveObserver.getInstance().removeListener(this);
 	}
 
 	public void hightlightItem(int deviceIndex) {

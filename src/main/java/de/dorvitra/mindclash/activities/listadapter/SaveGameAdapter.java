@@ -22,7 +22,8 @@ import java.util.List;
 public class SaveGameAdapter extends AbstractAdapter<SaveGame> {
 
 	// Attribute
-	private boolean deleteBoolean = false;
+	// The save game whose delete icon was pressed once, or null.
+	private SaveGame deleteArmed = null;
 
 	// Konstruktor
 	public SaveGameAdapter(AbstractActivity activity, List<SaveGame> saveGames) {
@@ -56,19 +57,20 @@ public class SaveGameAdapter extends AbstractAdapter<SaveGame> {
 
 			@Override
 			public void onClick(View v) {
-				// Second press while armed: removes the save from storage and from this list.
-				if (deleteBoolean) {
+				// Second press on the same save while armed: removes it from storage and from this
+				// list.
+				if (deleteArmed == savegame) {
 					HolderFactory.getApplicationDataHolder().removeSaveGame(savegame);
 					removeItem(savegame);
 				} else {
-					deleteBoolean = true;
+					deleteArmed = savegame;
 					Toast.makeText(activity.getApplicationContext(), "Press again to delete this savegame", Toast.LENGTH_SHORT).show();
 					Handler handler = new Handler();
 					// Disarms after 1500 ms, so the second press must come within that window.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							deleteBoolean = false;
+							deleteArmed = null;
 						}
 					}, 1500);
 				}

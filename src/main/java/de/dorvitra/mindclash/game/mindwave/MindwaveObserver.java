@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Beobachtet die gekoppelten Mindwaves und verteilt deren Events an die
@@ -34,7 +35,7 @@ public class MindwaveObserver {
 
 	private BluetoothAdapter btAdapter;
 	private List<IMindwaveListener> listeners = new ArrayList<IMindwaveListener>();
-	private List<MindwaveTriplet> devices = new ArrayList<MindwaveTriplet>();
+	private List<MindwaveTriplet> devices = new CopyOnWriteArrayList<MindwaveTriplet>();
 
 	private Map<Integer, Integer> lastAttentionValues = new HashMap<Integer, Integer>();
 	private Map<Integer, Integer> lastMeditationValues = new HashMap<Integer, Integer>();
@@ -76,7 +77,7 @@ public class MindwaveObserver {
 			boolean found = false;
 			for (BluetoothDevice device : deviceSet) {
 				// A bonded device counts only if its name equals "MindWave Mobile", ignoring case.
-				if (device.getName().equalsIgnoreCase("MindWave Mobile")) {
+				if ("MindWave Mobile".equalsIgnoreCase(device.getName())) {
 					found = true;
 				}
 			}
@@ -96,7 +97,7 @@ public class MindwaveObserver {
 			// devices, which the handler relies on.
 			int i = 0;
 			for (BluetoothDevice device : devices) {
-				if (device.getName().equalsIgnoreCase("MindWave Mobile")) {
+				if ("MindWave Mobile".equalsIgnoreCase(device.getName())) {
 					TGDevice newDevice = new TGDevice(btAdapter,
 							getMindwaveHandler(i));
 					this.devices.add(new MindwaveTriplet(newDevice, device, i));
@@ -113,10 +114,6 @@ public class MindwaveObserver {
 	// --------------------------------------------------------------
 
 	private void reconnect() {
-		// Replacements are collected and swapped in after the loop, since devices cannot be
-		// changed while it is iterated.
-		final Map<MindwaveTriplet, MindwaveTriplet> newTriplets = new HashMap<MindwaveTriplet, MindwaveTriplet>();
-
 		for (final MindwaveTriplet triplet : devices) {
 			boolean deviceFound = true;
 			boolean deviceNotDeliveringValues = true;
@@ -140,8 +137,8 @@ public class MindwaveObserver {
 				deviceNotDeliveringValues = false;
 			}
 
-			// The new TGDevice is built on the UI thread, so its entry in newTriplets may not
-			// exist yet when the loop below runs.
+			// The new TGDevice is built on the UI thread, where its handler needs a looper; it takes
+			// the old one's place, so list positions keep following deviceIndex.
 			if (!deviceFound) {
 				HolderFactory.getApplicationDataHolder().getActivity()
 						.runOnUiThread(new Runnable() {
@@ -151,10 +148,10 @@ public class MindwaveObserver {
 								TGDevice newTGDevice = new TGDevice(btAdapter,
 										getMindwaveHandler(triplet
 												.getDeviceIndex()));
-								newTriplets.put(triplet, new MindwaveTriplet(
+								devices.set(triplet.getDeviceIndex(), new MindwaveTriplet(
 										newTGDevice,
 										triplet.getBluetoothDevice(), triplet
-												.getDeviceIndex()));
+												.getDeviceIndex())).getTgDevice().close();
 
 								newTGDevice.connect(triplet
 										.getBluetoothDevice());
@@ -171,13 +168,6 @@ public class MindwaveObserver {
 				triplet.getTgDevice().start();
 			}
 
-		}
-
-		for (MindwaveTriplet old : newTriplets.keySet()) {
-			// The replacement goes to the end of the list, so list positions no longer follow
-			// deviceIndex.
-			devices.remove(old);
-			devices.add(newTriplets.get(old));
 		}
 
 	}
@@ -203,8 +193,8 @@ public class MindwaveObserver {
 					switch (msg.arg1) {
 					// verbunden
 					case 2:
-						// Looks the device up by list position, assuming position equals
-						// deviceIndex.
+						// Looks the device up by list position, which equals deviceIndex, as a
+						// replacement takes the old one's place.
 						devices.get(deviceIndex).getTgDevice().start();
 						break;
 					default:

@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * Paired MindWave headsets under Robolectric: bonded shadow devices named "MindWave Mobile" whose
@@ -29,14 +30,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class Headset {
 
-    private final BluetoothSocket socket;
+    private BluetoothSocket socket;
     private final List<MindwaveEvent> events = new ArrayList<>();
 
-    /**
-     * Bonds the headsets and builds the observer anew, as on the first use after the app starts,
-     * then waits until every headset is connected.
-     */
     public Headset(int count) throws Exception {
+        this(count, true);
+    }
+
+    /**
+     * Bonds the headsets, beside a paired device that reports no name, and builds the observer
+     * anew, as on the first use after the app starts, then waits until every headset is connected
+     * or, out of range, not found.
+     */
+    public Headset(int count, boolean inRange) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> bonded = new HashSet<>();
@@ -45,19 +51,36 @@ public class Headset {
             shadowOf(device).setName("MindWave Mobile");
             bonded.add(device);
         }
-        shadowOf(adapter).setBondedDevices(bonded);
         socket = bonded.iterator().next().createRfcommSocketToServiceRecord(UUID.randomUUID());
+        if (!inRange) {
+            socket.close();
+        }
+        bonded.add(adapter.getRemoteDevice("00:11:22:33:44:60"));
+        shadowOf(adapter).setBondedDevices(bonded);
 
         forget();
         MindwaveObserver.getInstance().addListener(events::add);
-        for (int i = 0; i < 500 && !allConnected(); i++) {
-            pause();
-        }
+        await(inRange ? TGDevice.STATE_CONNECTED : TGDevice.STATE_NOT_FOUND, 500);
     }
 
-    private static boolean allConnected() {
+    /** Lets the headsets' links open again and waits until the observer has them connected. */
+    public void comeInRange() throws IOException {
+        ShadowBluetoothDevice.reset();
+        socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:50")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        await(TGDevice.STATE_CONNECTED, 2500);
+    }
+
+    private static void await(int state, int rounds) {
+        for (int i = 0; i < rounds && !all(state); i++) {
+            pause();
+        }
+        pause();
+    }
+
+    private static boolean all(int state) {
         for (TGDevice device : MindwaveObserver.getInstance().getDevices()) {
-            if (device.getState() != TGDevice.STATE_CONNECTED) {
+            if (device.getState() != state) {
                 return false;
             }
         }

@@ -174,6 +174,7 @@ public class MindwaveJobsTest {
 
         CreateTeamActivity builder = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
         builder.findViewById(R.id.create_team_proceed).performClick();
+        headset.attention(75);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((ListView) builder.findViewById(R.id.create_team_list)).getChildAt(0).findViewById(R.id.list_item_duell_selection_add).performClick();
         builder.findViewById(R.id.create_team_proceed).performClick();

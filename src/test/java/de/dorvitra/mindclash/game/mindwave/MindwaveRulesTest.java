@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
 import de.dorvitra.mindclash.Sounds;
+import de.dorvitra.mindclash.activities.CreateTeamActivity;
 import de.dorvitra.mindclash.activities.DirectDuellActivity;
+import de.dorvitra.mindclash.activities.DirectDuellOptionsActivity;
 import de.dorvitra.mindclash.activities.MindwaveActivity;
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.data.holder.DirectDuellOptionsHolder;
@@ -24,6 +27,7 @@ import de.dorvitra.mindclash.units.Team;
 import de.dorvitra.mindclash.units.Unit;
 import de.dorvitra.mindclash.units.sprite.tasks.UnitAttackTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -111,6 +115,48 @@ public class MindwaveRulesTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.dialog_direct_duell_crown2).getVisibility());
         options.setAttention(true);
         options.setPlayer2IsAI(false);
+    }
+
+    @Test
+    public void aHeadsetOutOfRangeIsConnectedAgain() throws Exception {
+        Headset headset = new Headset(1, false);
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        headset.comeInRange();
+        assertEquals(4, headset.attention(50).getType());
+    }
+
+    @Test
+    public void closedScreensNoLongerHearTheHeadsets() throws Exception {
+        new Headset(1);
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        Unit mage = HolderFactory.getUnitHandler().getPresetUnitByClassName("Mage");
+        HolderFactory.getFightDataHolder().setTeam1(new Team("Minds", new ArrayList<>(Arrays.asList(mage)), new HashMap<>(), false));
+        HolderFactory.getFightDataHolder().setLogicHandler(null);
+        HolderFactory.getFightDataHolder().setAttackTask(new UnitAttackTask(new Attack(mage,
+                HolderFactory.getSpellHandler().getSpellByName("Autohit"), mage), mage));
+        int timers = timerThreads();
+
+        for (Class<? extends Activity> screen : Arrays.asList(CreateTeamActivity.class, DirectDuellOptionsActivity.class,
+                DirectDuellActivity.class, MindwaveActivity.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        }
+        Field listeners = MindwaveObserver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals("only the test's own listener", 1, ((List<?>) listeners.get(MindwaveObserver.getInstance())).size());
+        for (int i = 0; i < 100 && timerThreads() > timers; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("the device lists' refresh timers", timers, timerThreads());
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

@@ -94,6 +94,7 @@ public class SinglePlayerJobsTest {
         bran.performLongClick();
         assertEquals("Bran", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_unit_name)).getText().toString());
 
+        list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_savegame_delete).performClick();
         View delete = bran.findViewById(R.id.list_item_savegame_delete);
         delete.performClick();
         assertEquals("Press again to delete this savegame", ShadowToast.getTextOfLatestToast());
