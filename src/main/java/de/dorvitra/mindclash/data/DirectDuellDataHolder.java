@@ -83,10 +83,9 @@ public class DirectDuellDataHolder {
 	}
 	
 	/**
-	 * Long division happens before widening to double, so 2500 gives 2.0 and any whole second is
-	 * dropped.
+	 * Keeps the fraction of a second, so 2500 gives 2.5.
 	 */
 	public double getDurationInSeconds() {
-		return duration / 1000;
+		return duration / 1000.0;
 	}
 }

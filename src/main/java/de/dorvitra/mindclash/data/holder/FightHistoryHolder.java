@@ -24,11 +24,13 @@ public class FightHistoryHolder extends
 	}
 
 	/**
-	 * Does nothing when no fight was started. On success the whole list is rewritten using the
-	 * application context, and the current fight is cleared so it cannot be added twice.
+	 * Does nothing when no fight was started. The stored fights are read first, if that has not
+	 * happened yet, then the whole list is rewritten using the application context, and the
+	 * current fight is cleared so it cannot be added twice.
 	 */
 	public void addCurrentFightToHistory() {
 		if (fight != null) {
+			deserialize(HolderFactory.getApplicationDataHolder().getContext());
 			getSerializedObject().add(fight);
 			serialize(HolderFactory.getApplicationDataHolder().getContext());
 			fight = null;

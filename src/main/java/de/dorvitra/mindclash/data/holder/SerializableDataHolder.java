@@ -31,9 +31,8 @@ public abstract class SerializableDataHolder<T> {
 	 * whether the write happened.
 	 */
 	public void serialize(Context context) {
-		try {
-			FileOutputStream fos = context.openFileOutput(filename,
-					Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(filename,
+					Context.MODE_PRIVATE)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(serializedObject);
 			os.close();
@@ -47,8 +46,7 @@ public abstract class SerializableDataHolder<T> {
 		boolean result = false;
 		if (!isInitialized) {
 			System.out.println("Deserialize");
-			try {
-				FileInputStream fis = context.openFileInput(filename);
+			try (FileInputStream fis = context.openFileInput(filename)) {
 				ObjectInputStream is = new ObjectInputStream(fis);
 				serializedObject = (T) is.readObject();
 				is.close();

@@ -14,8 +14,8 @@ public class MusicHandler
 {
     private static MediaPlayer player;
     /**
-     * Compared in playMusic so that asking for the track already playing does nothing; it is not
-     * reset by stop().
+     * Compared in playMusic so that asking for the track already playing does nothing; stop()
+     * resets it.
      */
     private static Music currentPlayedMusic = Music.NONE;
 
@@ -44,10 +44,10 @@ public class MusicHandler
 
     public static void stop()
     {
-        // After stop() the same track cannot be started again, since currentPlayedMusic still
-        // matches it.
+        // currentPlayedMusic is reset, so the same track can be started again.
         resetPlayer(player);
         player = null;
+        currentPlayedMusic = Music.NONE;
     }
 
     private static boolean isPlaying()
@@ -85,6 +85,7 @@ public class MusicHandler
                 resetPlayer(player);
                 player = new MediaPlayer();
                 player.setDataSource(afd.getFileDescriptor(), startOffset, length);
+                afd.close();
                 player.prepare();
                 player.setLooping(isLooping);
 
@@ -98,9 +99,13 @@ public class MusicHandler
                         @Override
                         public void onCompletion(MediaPlayer mp)
                         {
-                            // The callback releases whatever player the field holds when it fires,
-                            // which may no longer be the one that completed.
-                            resetPlayer(player);
+                            // The callback releases the player that completed, and clears the
+                            // field only if it still holds that one.
+                            resetPlayer(mp);
+                            if (player == mp)
+                            {
+                                player = null;
+                            }
                         }
                     });
                 }
@@ -130,6 +135,7 @@ public class MusicHandler
             // it completes.
             final MediaPlayer player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), startOffset, length);
+            afd.close();
             player.prepare();
             player.setLooping(false);
 

@@ -51,10 +51,16 @@ public class HistoryAndSettingsRulesTest {
         assertEquals("Red", fights.get(0).getTeam1().getName());
         assertEquals("Mage", fights.get(0).getTeam1().getUnits().get(0).getUnitClass().getName());
         assertEquals(80, fights.get(0).getAverageDamageForTeam1());
+
+        FightHistoryHolder unread = new FightHistoryHolder();
+        unread.startFight();
+        unread.setTeams(red, red, Team.EMPTY);
+        unread.addCurrentFightToHistory();
+        assertEquals("a fight that ends before the history was read", 2, new FightHistoryHolder().getHistoryFights().size());
     }
 
     @Test
-    public void averagesAreTruncated() {
+    public void averagesAreTruncatedAndDurationsKeptWhole() {
         HistoryFight fight = new HistoryFight();
         fight.addDamageValueForTeam1(10);
         fight.addDamageValueForTeam1(15);
@@ -71,7 +77,7 @@ public class HistoryAndSettingsRulesTest {
         duel.setDuration(2500);
         assertEquals(3.0, duel.getAveragePlayer1(), 0);
         assertEquals(0.0, duel.getAveragePlayer2(), 0);
-        assertEquals(2.0, duel.getDurationInSeconds(), 0);
+        assertEquals(2.5, duel.getDurationInSeconds(), 0);
     }
 
     @Test

@@ -94,6 +94,21 @@ public class MusicHandlerTest {
     }
 
     @Test
+    public void musicStartsAgainAfterAStopOrTheEndOfATrack() {
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        MusicHandler.stop();
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertTrue("the same theme after a stop", last().isPlaying());
+
+        MusicHandler.playMusic(MusicHandler.Music.FIGHT_THEME, false);
+        // as on a device, a released player throws
+        shadowOf(last()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        shadowOf(last()).invokeCompletionListener();
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        assertTrue("the next theme after one came to its end", last().isPlaying());
+    }
+
+    @Test
     public void spellsHitsAndDeathsPlayTheirFiles() throws IOException {
         Robolectric.buildActivity(MenuActivity.class).setup();
         Unit mage = UnitFactory.createCustomUnit(UnitGender.FEMALE, HolderFactory.getRaceHandler().getRaceByName("Elf"),
