@@ -26,4 +26,11 @@ public class Item extends Magic {
 		// The argument order differs from Ability, which takes amount and cost first.
 		super(name, description, amount, cost, type);
 	}
+
+	@Override
+	public boolean isEmpty()
+	{
+		// Compared with the empty item, as Ability does with the empty ability.
+		return this.equals(EMPTY);
+	}
 }

@@ -37,8 +37,8 @@ public class Projectile  implements Serializable {
      */
     public Bitmap getImage(IAnimationHolder.Direction direction) {
            // Image keys are the lowercase name, an underscore and the lowercase direction, e.g.
-           // "arrow_right"; the name uses Locale.US but the direction uses the default locale.
-           return HolderFactory.getBitmapHandler().getProjectileImage(this.name.toLowerCase(Locale.US) + "_" + direction.toString().toLowerCase());
+           // "arrow_right"; both use Locale.US.
+           return HolderFactory.getBitmapHandler().getProjectileImage(this.name.toLowerCase(Locale.US) + "_" + direction.toString().toLowerCase(Locale.US));
     }
 
     /**

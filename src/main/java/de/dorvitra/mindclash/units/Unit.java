@@ -175,7 +175,7 @@ public class Unit implements Serializable, Cloneable {
     private String getSoundString(final String sound) {
         // Builds a path like sounds/character/damage/sound_damage_male_<race>; the gender and race
         // parts are lower-cased.
-        return "sounds/character/" + sound + "/sound_" + sound + "_" + unitGender.toString().toLowerCase(Locale.US) + "_" + unitRace.getName().toLowerCase();
+        return "sounds/character/" + sound + "/sound_" + sound + "_" + unitGender.toString().toLowerCase(Locale.US) + "_" + unitRace.getName().toLowerCase(Locale.US);
     }
 
     public void attack(Attack attack) {

@@ -29,7 +29,7 @@ public class GameThread extends Thread {
 	private SurfaceHolder	surfaceHolder;
 	private MainGamePanel	gamePanel;
 	
-	private boolean			running;
+	private volatile boolean	running;
 	public void setRunning(boolean running) {
 		this.running = running;
 	}

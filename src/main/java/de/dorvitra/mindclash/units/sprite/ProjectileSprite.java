@@ -40,11 +40,11 @@ public class ProjectileSprite {
     }
 
     private void calculateSteps() {
-	// Each step covers a tenth of the distance using integer division, so a gap under 10 pixels
-	// gives a speed of 0. A zero speed counts as LEFT or UP, which is already finished only when
-	// current is not behind target.
-	this.speedX = (this.targetPosition.x - this.currentPosition.x) / 10;
-	this.speedY = (this.targetPosition.y - this.currentPosition.y) / 10;
+	// Each step covers a tenth of the distance, rounded down, so a gap of under 10 pixels to the
+	// right or below gives a speed of 0, and one to the left or above a speed of -1. A zero speed
+	// counts as LEFT or UP, which is then already finished, as current is not behind target.
+	this.speedX = (int) Math.floor((this.targetPosition.x - this.currentPosition.x) / 10.0);
+	this.speedY = (int) Math.floor((this.targetPosition.y - this.currentPosition.y) / 10.0);
 
 	// Zero speed falls into LEFT or UP; the finished checks below rely on direction matching the
 	// sign of the speed.

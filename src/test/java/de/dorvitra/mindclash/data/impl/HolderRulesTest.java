@@ -50,6 +50,7 @@ public class HolderRulesTest {
         Item potion = HolderFactory.getItemHandler().getItemByName("healing potion");
         assertEquals("Healing Potion", potion.getName());
         assertSame(Item.EMPTY, HolderFactory.getItemHandler().getItemByName("no such item"));
+        assertTrue(Item.EMPTY.isEmpty());
 
         assertEquals("Priest", HolderFactory.getUnitHandler().getPresetUnitByClassName("PRIEST").getUnitClass().getName());
         assertSame(Unit.EMPTY, HolderFactory.getUnitHandler().getPresetUnitByClassName("no such class"));

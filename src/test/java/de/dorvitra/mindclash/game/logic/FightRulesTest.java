@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,8 +20,11 @@ import de.dorvitra.mindclash.Sounds;
 import de.dorvitra.mindclash.activities.CreateTeamActivity;
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.magic.Ability;
+import de.dorvitra.mindclash.magic.Projectile;
 import de.dorvitra.mindclash.units.Team;
 import de.dorvitra.mindclash.units.Unit;
+import de.dorvitra.mindclash.units.sprite.ProjectileSprite;
+import de.dorvitra.mindclash.units.sprite.handler.UnitSpriteAnimationHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +144,17 @@ public class FightRulesTest {
         priest.getsHitBy(new Attack(enemy, spell("Autohit"), 10.0, priest));
         assertEquals(0, priest.getHealth());
         assertTrue(priest.isDead());
+    }
+
+    @Test
+    public void spritesRestOnTheirLastFrameAndProjectilesLandFromEverySide() {
+        assertEquals("the one stand frame", 0, new UnitSpriteAnimationHandler(mage.getSprite()).getSourceRectangle().left);
+
+        ProjectileSprite close = new ProjectileSprite(Projectile.EMPTY, new Point(100, 100), new Point(95, 95));
+        for (int i = 0; i < 20 && !close.isFinished(); i++) {
+            close.update(null);
+        }
+        assertTrue("a target a few pixels left and above", close.isFinished());
     }
 
     @Test

@@ -44,7 +44,8 @@ public class UnitSpriteAnimationHandler implements IUnitTaskListener {
 		loop = t_loop;
 		frameNr = t_animation.getNumerOfImages();
 		row = t_animation.getRow();
-		currentFrame = 0;
+		// update advances the frame before it is shown, so the first update shows frame 0.
+		currentFrame = -1;
 		state = State.ANIMATING;
 	}
 
@@ -56,9 +57,9 @@ public class UnitSpriteAnimationHandler implements IUnitTaskListener {
 					.getAnimationByName("death", Direction.LEFT);
 		}
 		row = animationToPlay.getRow();
-		// The frame index is set to the image count, one past the last frame; the source rectangle
-		// points there while waiting.
-		currentFrame = animationToPlay.getNumerOfImages();
+		// The frame index is set to the last frame; the source rectangle points there while
+		// waiting.
+		currentFrame = animationToPlay.getNumerOfImages() - 1;
 		updateSourceRectangle();
 		state = State.WAITING;
 	}

@@ -32,8 +32,8 @@ public class UnitSpriteMovementHandler implements IUnitTaskListener {
 
 	public UnitSpriteMovementHandler(final UnitSprite t_sprite) {
 		sprite = t_sprite;
-		// All three positions start as the same object returned by the sprite, so changing one in
-		// place changes the others.
+		// The sprite returns a new Point on each call, so the three positions start equal but are
+		// separate objects.
 		currentPosition = t_sprite.getPosition();
 		destinationPosition = t_sprite.getPosition();
 		homePosition = t_sprite.getPosition();
