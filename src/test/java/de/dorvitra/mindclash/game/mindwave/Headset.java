@@ -63,12 +63,23 @@ public class Headset {
         await(inRange ? TGDevice.STATE_CONNECTED : TGDevice.STATE_NOT_FOUND, 500);
     }
 
-    /** Lets the headsets' links open again and waits until the observer has them connected. */
-    public void comeInRange() throws IOException {
+    /**
+     * Lets the headsets' links open again once every replacement tried so far has failed, waits
+     * for the observer's timer to hand the UI thread the next one and then, well before its next
+     * check, until they are connected.
+     */
+    public void comeInRange() throws Exception {
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!all(TGDevice.STATE_NOT_FOUND));
         ShadowBluetoothDevice.reset();
         socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:50")
                 .createRfcommSocketToServiceRecord(UUID.randomUUID());
-        await(TGDevice.STATE_CONNECTED, 2500);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        await(TGDevice.STATE_CONNECTED, 300);
     }
 
     private static void await(int state, int rounds) {
@@ -102,10 +113,20 @@ public class Headset {
         forget();
     }
 
-    /** Drops the observer, so the next use builds it from the headsets bonded then. */
+    /**
+     * Drops the observer, so the next use builds it from the headsets bonded then. The old one
+     * keeps its timer: it is paused and given no devices, so it reconnects none to a later socket.
+     */
     public static void forget() throws Exception {
         Field instance = MindwaveObserver.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        MindwaveObserver old = (MindwaveObserver) instance.get(null);
+        if (old != null) {
+            old.pause();
+            Field devices = MindwaveObserver.class.getDeclaredField("devices");
+            devices.setAccessible(true);
+            ((List<?>) devices.get(old)).clear();
+        }
         instance.set(null, null);
     }
 

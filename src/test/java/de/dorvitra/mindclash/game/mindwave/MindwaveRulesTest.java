@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.neurosky.thinkgear.TGDevice;
+
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
 import de.dorvitra.mindclash.Sounds;
@@ -119,9 +121,12 @@ public class MindwaveRulesTest {
 
     @Test
     public void aHeadsetOutOfRangeIsConnectedAgain() throws Exception {
-        Headset headset = new Headset(1, false);
+        // the observer hands a lost headset's replacement to the screen shown
         Robolectric.buildActivity(MenuActivity.class).setup();
+        Headset headset = new Headset(1, false);
         headset.comeInRange();
+        assertEquals("the observer holds the replacement", TGDevice.STATE_CONNECTED,
+                MindwaveObserver.getInstance().getDevices().get(0).getState());
         assertEquals(4, headset.attention(50).getType());
     }
 
