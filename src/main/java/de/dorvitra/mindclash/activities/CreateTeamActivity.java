@@ -332,13 +332,17 @@ public class CreateTeamActivity extends AbstractActivity implements IPickerListe
 
 	@Override
 	public void processEvent(MindwaveEvent event) {
-		// On the Mindwave step, a device becomes the chosen one when an event of type 4 reports a
-		// value above 60. A later event of this kind from another device replaces the choice.
-		if (state == State.MINDWAVE && event.getType() == 4 && event.getValue() > 60) {
+		// A device is chosen on the Mindwave step only.
+		if (state != State.MINDWAVE) {
+			return;
+		}
+		// A device becomes the chosen one when an event of type 4 reports a value above 60. A
+		// later event of this kind from another device replaces the choice.
+		if (event.getType() == 4 && event.getValue() > 60) {
 			this.mindwaveDeviceIndex = event.getDeviceIndex();
 		}
 		
-		if (state == State.MINDWAVE && this.mindwaveDeviceIndex != -1) {
+		if (this.mindwaveDeviceIndex != -1) {
 			this.findViewById(R.id.create_team_proceed).setEnabled(true);
 			this.mindwaveAdapter.hightlightItem(this.mindwaveDeviceIndex);
 		}
