@@ -57,7 +57,7 @@ public class DialogLevelActivity extends AbstractActivity{
 		} else {
 			// Timers posted here keep running after a skip; each one adds the next line until the
 			// texts are used up.
-			DialogText text = (DialogText) level.getTexts().get(index);
+			DialogText text = level.getTexts().get(index);
 			index++;
 			adapter.addItem(text);
 					

@@ -57,7 +57,7 @@ public class HistoryActivity extends AbstractActivity {
 		FightAdapter adapter = new FightAdapter(this, fights);
 		list.setAdapter(adapter);
 		
-		((View) findViewById(R.id.history_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.history_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Uses the normal back handling, which leads to the activity returned by

@@ -66,7 +66,7 @@ public class UnitClassDialog extends AbstractDialog <UnitClassification> {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item is read from the adapter by position, so the click always matches the
 				// row order the adapter shows.
-				Ability ability = (Ability) adapter.getItem(position);
+				Ability ability = adapter.getItem(position);
 				DialogFactory.showMagicDialog(ability);
 			}
 			

@@ -58,14 +58,14 @@ public class DrawableUnitCircle extends AbstractDrawable {
     }
 
     private Point getUnitCircleCenter() {
-        double spriteSize = (double) HolderFactory.getAnimationHandler().getSpriteViewSize();
+        double spriteSize = HolderFactory.getAnimationHandler().getSpriteViewSize();
         // Matches ovalHeight in drawUnitCircle but without integer truncation, e.g. 18.75 instead
         // of 18 for size 100.
         double ovalHeight = ((spriteSize / 4d) * 3d) / 4d;
         int offset = 5;
-        double locX = (double) sprite.getX() + (spriteSize / 6d) - offset;
+        double locX = sprite.getX() + (spriteSize / 6d) - offset;
         // Puts the oval near the bottom of the sprite, lifted by half its height plus the offset.
-        double locY = (double) sprite.getY() + spriteSize - (ovalHeight / 2d) - offset;
+        double locY = sprite.getY() + spriteSize - (ovalHeight / 2d) - offset;
         return new Point((int) locX, (int) locY);
     }
 }
