@@ -187,9 +187,8 @@ public class DirectDuellActivity extends AbstractActivity implements IMindwaveLi
 	 * Type 4 is used when attention is chosen in the options, and type 5 otherwise.
 	 */
 	private boolean eventTypeEqualsChosenType(MindwaveEvent event) {
-		boolean eventTypeEqualsChosenType = HolderFactory.getDirectDuellOptionsHolder().isAttention() ? event.getType() == 4
+		return HolderFactory.getDirectDuellOptionsHolder().isAttention() ? event.getType() == 4
 				: event.getType() == 5;
-		return eventTypeEqualsChosenType;
 	}
 
 	/**

@@ -14,7 +14,6 @@ import de.dorvitra.mindclash.util.handler.MusicHandler;
 public class GameActivity extends AbstractActivity {
 
 	private GamePanelHandler panelHandler;
-	private boolean quit = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

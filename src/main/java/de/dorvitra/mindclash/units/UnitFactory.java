@@ -16,15 +16,13 @@ public abstract class UnitFactory {
         // The preset unit for the class supplies stats and spells; its spell list is passed on
         // directly.
         Unit classUnit = HolderFactory.getUnitHandler().getPresetUnitByClassName(unitClass.getName());
-        Unit unit = new Unit(unitGender, unitRace, unitClass, classUnit.getHealth(), classUnit.getShield(), classUnit.getMana(), name, classUnit.getSpells());
-        return unit;
+        return new Unit(unitGender, unitRace, unitClass, classUnit.getHealth(), classUnit.getShield(), classUnit.getMana(), name, classUnit.getSpells());
     }
 
     public static Unit createCustomUnit(final UnitGender unitGender, final UnitClassification unitRace, final UnitClassification unitClass, final String name, final int hitpoints, final int mana, final int shield) {
         Unit classUnit = HolderFactory.getUnitHandler().getPresetUnitByClassName(unitClass.getName());
         // Stats come from the arguments while spells still come from the class preset.
-        Unit unit = new Unit(unitGender, unitRace, unitClass, hitpoints, shield, mana, name, classUnit.getSpells());
-        return unit;
+        return new Unit(unitGender, unitRace, unitClass, hitpoints, shield, mana, name, classUnit.getSpells());
     }
 
     /**
@@ -58,9 +56,7 @@ public abstract class UnitFactory {
         final String name = toProperCase(unitGender.toString()) + " " + unitRace.getName() + " " + unitClass.getName();
 
         // Random units always start with 100 health, shield and mana regardless of class.
-        final Unit unit = new Unit(unitGender, unitRace, unitClass, 100, 100, 100, name, randomSpells);
-
-        return unit;
+        return new Unit(unitGender, unitRace, unitClass, 100, 100, 100, name, randomSpells);
     }
 
     /**
@@ -87,9 +83,7 @@ public abstract class UnitFactory {
         final UnitGender unitGender = UnitGender.values()[index];
 
         final String name = toProperCase(unitGender.toString()) + " " + unitRace.getName() + " " + unitClass.getName();
-        final Unit unit = new Unit(unitGender, unitRace, unitClass, health, shield, mana, name, spells);
-
-        return unit;
+        return new Unit(unitGender, unitRace, unitClass, health, shield, mana, name, spells);
     }
 
     /**

@@ -3,7 +3,6 @@ package de.dorvitra.mindclash.game.logic;
 import de.dorvitra.mindclash.magic.Ability;
 import de.dorvitra.mindclash.units.Unit;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,17 +11,9 @@ public class Attack {
 	private Unit origin;
 	private List<Unit> targets;
 	private Ability spell;
-	private double factor;
+	private double factor = 1.0D;
 		
-	/**
-	 * The defaults below are overwritten at once by the arguments.
-	 */
 	public Attack(Unit origin, Ability spell, double factor, Unit... targets) {
-		this.origin = Unit.EMPTY;
-		this.targets = new ArrayList<>();
-		this.spell = Ability.EMPTY;
-        this.factor = 1.0D;
-		
 		this.origin = origin;
         // Wraps the varargs array as a fixed size list; add or remove on it throws
         // UnsupportedOperationException.
@@ -35,11 +26,6 @@ public class Attack {
      * Same as above, but the factor stays 1.0.
      */
     public Attack(Unit origin, Ability spell, Unit... targets) {
-        this.origin = Unit.EMPTY;
-        this.targets = new ArrayList<>();
-        this.spell = Ability.EMPTY;
-        this.factor = 1.0D;
-
         this.origin = origin;
         this.targets = Arrays.asList(targets);
         this.spell = spell;

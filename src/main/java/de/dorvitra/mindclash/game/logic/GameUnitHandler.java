@@ -311,8 +311,7 @@ public class GameUnitHandler implements IGameEventListener {
 	 */
 	public Unit[] getTargets(Unit clickedUnit, Ability clickedSpell) {
 		List<Unit> units = getAOEUnits(clickedUnit, clickedSpell);
-		Unit[] unitArray = units.toArray(new Unit[units.size()]);
-		return unitArray;
+		return units.toArray(new Unit[units.size()]);
 	}
 
 	/**
@@ -378,8 +377,7 @@ public class GameUnitHandler implements IGameEventListener {
 		} else {
 			positionMap = team2Position;
 		}
-		Point foundPoint = positionMap.get(unit);
-		return foundPoint;
+		return positionMap.get(unit);
 	}
 
 	private Unit getUnitByPosition(Team team, Point targetPoint) {

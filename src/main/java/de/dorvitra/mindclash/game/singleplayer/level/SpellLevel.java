@@ -29,9 +29,6 @@ public class SpellLevel extends AbstractLevel {
 		Unit unit = saveGame.getUnit();
 		Unit classUnit = HolderFactory.getUnitHandler()
 				.getPresetUnitByClassName(unit.getUnitClass().getName());
-		// The result of this call is not used.
-		classUnit.getSpells().size();
-
 		List<Ability> spells = new ArrayList<Ability>(classUnit.getSpells());
 		// Shuffling makes the learned spell random; only the first fitting spell is learned.
 		Collections.shuffle(spells);

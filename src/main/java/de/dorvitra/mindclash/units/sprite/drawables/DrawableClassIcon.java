@@ -6,7 +6,6 @@ import android.graphics.Rect;
 
 import de.dorvitra.mindclash.data.HolderFactory;
 import de.dorvitra.mindclash.units.Unit;
-import de.dorvitra.mindclash.units.classification.UnitClassification;
 import de.dorvitra.mindclash.units.sprite.UnitSprite;
 
 public class DrawableClassIcon extends AbstractDrawable {
@@ -23,8 +22,7 @@ public class DrawableClassIcon extends AbstractDrawable {
     public DrawableClassIcon(Unit unit, UnitSprite sprite) {
         super(sprite);
         destination = new Rect();
-        UnitClassification uc = unit.getUnitClass();
-        icon = HolderFactory.getBitmapHandler().getClassIcon(uc);
+        icon = HolderFactory.getBitmapHandler().getClassIcon(unit.getUnitClass());
     }
 
     @Override

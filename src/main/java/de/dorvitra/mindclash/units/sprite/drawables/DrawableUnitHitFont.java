@@ -20,12 +20,10 @@ public class DrawableUnitHitFont extends AbstractDrawable {
 
     public DrawableUnitHitFont(UnitSprite sprite, int amount, Magic.EffectType type) {
         super(sprite);
-        paint = new Paint();
         // Font size is half the sprite view size, and the text starts a quarter of the size in
         // from the left.
         fontSize = spriteViewSize / 2;
         this.amount = String.valueOf(amount);
-        // Replaces the Paint created above; only this one is used for drawing.
         paint = getPaintByType(type);
         x = sprite.getX() + (fontSize / 2);
         y = sprite.getY() + spriteViewSize / 2;
