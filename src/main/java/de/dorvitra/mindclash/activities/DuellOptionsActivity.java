@@ -9,6 +9,7 @@ import android.widget.TextView;
 import de.dorvitra.mindclash.MenuActivity;
 import de.dorvitra.mindclash.R;
 import de.dorvitra.mindclash.data.HolderFactory;
+import de.dorvitra.mindclash.data.holder.ApplicationDataHolder;
 import de.dorvitra.mindclash.units.Team;
 import de.dorvitra.mindclash.util.handler.MusicHandler;
 
@@ -112,9 +113,9 @@ public class DuellOptionsActivity extends AbstractActivity {
 	 * Updates the maximum unit amount.
 	 */
 	private void updateMaxUnitAmount() {
-		// Keep the amount between 1 and the allowed maximum of 9
-		if (maxUnitAmount > 9) {
-			maxUnitAmount = 9;
+		// Keep the amount between 1 and the allowed maximum
+		if (maxUnitAmount > ApplicationDataHolder.MAX_UNIT_AMOUNT) {
+			maxUnitAmount = ApplicationDataHolder.MAX_UNIT_AMOUNT;
 		} else if (maxUnitAmount <= 0) {
 			maxUnitAmount = 1;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -190,9 +191,9 @@ public class MindwaveActivity extends Activity implements IMindwaveListener {
 	private void startAnimation() {
 		final ImageView iv = (ImageView) findViewById(R.id.mindwave_animation);
         iv.setBackgroundResource(R.drawable.eeg_animation);
-        // A square 90 percent of the screen height, centered by gravity 17.
+        // A square 90 percent of the screen height, centered.
         int maxHeight = (int) (HolderFactory.getAnimationHandler().getScreenSize().y * 0.9);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxHeight, maxHeight, 17);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxHeight, maxHeight, Gravity.CENTER);
 		iv.setLayoutParams(params);
         final AnimationDrawable mailAnimation = (AnimationDrawable) iv.getBackground();
 

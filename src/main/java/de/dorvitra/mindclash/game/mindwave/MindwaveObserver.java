@@ -118,22 +118,22 @@ public class MindwaveObserver {
 			boolean deviceFound = true;
 			boolean deviceNotDeliveringValues = true;
 			boolean notConnecting = true;
-			// Only states 4, 1 and 2 are told apart; any other state counts as found, not
-			// connecting and not delivering.
+			// Only not found, connecting and connected are told apart; any other state counts as
+			// found, not connecting and not delivering.
 			int state = triplet.getTgDevice().getState();
 
 			// Gerät nicht gefunden
-			if (state == 4) {
+			if (state == TGDevice.STATE_NOT_FOUND) {
 				deviceFound = false;
 			}
 
 			// Verbindung wird gerade aufgebaut
-			if (state == 1) {
+			if (state == TGDevice.STATE_CONNECTING) {
 				notConnecting = false;
 			}
 
 			// verbunden
-			if (state == 2) {
+			if (state == TGDevice.STATE_CONNECTED) {
 				deviceNotDeliveringValues = false;
 			}
 
@@ -188,11 +188,11 @@ public class MindwaveObserver {
 
 				switch (msg.what) {
 				// Statuswechsel
-				case 1:
+				case TGDevice.MSG_STATE_CHANGE:
 
 					switch (msg.arg1) {
 					// verbunden
-					case 2:
+					case TGDevice.STATE_CONNECTED:
 						// Looks the device up by list position, which equals deviceIndex, as a
 						// replacement takes the old one's place.
 						devices.get(deviceIndex).getTgDevice().start();
