@@ -195,14 +195,14 @@ public class MindwaveActivity extends Activity implements IMindwaveListener {
         int maxHeight = (int) (HolderFactory.getAnimationHandler().getScreenSize().y * 0.9);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxHeight, maxHeight, Gravity.CENTER);
 		iv.setLayoutParams(params);
-        final AnimationDrawable mailAnimation = (AnimationDrawable) iv.getBackground();
+        final AnimationDrawable eegAnimation = (AnimationDrawable) iv.getBackground();
 
         // Start the animation.
         iv.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mailAnimation != null) {
-					mailAnimation.start();
+				if (eegAnimation != null) {
+					eegAnimation.start();
 				}
 			}           
         });

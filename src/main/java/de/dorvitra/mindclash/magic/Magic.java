@@ -169,7 +169,7 @@ public class Magic implements Serializable
 	 * Does the type of this magic make something invulnerable?
 	 * @return true, if so
 	 */
-	public boolean isVulnerable() {
+	public boolean isInvulnerable() {
 		return this.type.equals(EffectType.INVULNERABLE);
 	}
 

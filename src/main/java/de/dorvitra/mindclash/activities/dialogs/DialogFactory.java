@@ -106,15 +106,11 @@ public class DialogFactory
         }
     }
 
-    /**
-     * The parameter shares its name with the static field, so the field is named through the class
-     * here.
-     */
-    public static void showDirectDuellFinishedDialog(DirectDuellDataHolder directDuellFinishedDialog)
+    public static void showDirectDuellFinishedDialog(DirectDuellDataHolder dataHolder)
     {
         closeDirectDuellFinishedDialog();
-        DialogFactory.directDuellFinishedDialog = new DirectDuellFinishedDialog(getActivity());
-        DialogFactory.directDuellFinishedDialog.show(directDuellFinishedDialog);
+        directDuellFinishedDialog = new DirectDuellFinishedDialog(getActivity());
+        directDuellFinishedDialog.show(dataHolder);
     }
 
     public static void closeDirectDuellFinishedDialog()

@@ -119,9 +119,9 @@ public class FightAdapter extends AbstractAdapter <HistoryFight> {
 			ImageView icon = new ImageView(activity);
 			icon.setLayoutParams(layoutParam);
 
-			Bitmap obj = HolderFactory.getBitmapHandler().getClassIcon(unit.getUnitClass());
+			Bitmap classIcon = HolderFactory.getBitmapHandler().getClassIcon(unit.getUnitClass());
 			icon.setScaleType(ImageView.ScaleType.FIT_START);
-			icon.setImageBitmap((obj));
+			icon.setImageBitmap(classIcon);
 			
 			// add a fade to dead units. The fade is realized by a transparency.
 			if (unit.isDead()) {

@@ -53,7 +53,7 @@ public class SaveGameAdapter extends AbstractAdapter<SaveGame> {
 		image.setImageBitmap(savegame.getUnit().getImage());
 
 		// delete click listener, deletes only on a second press within 1.5 seconds
-		View.OnClickListener listListener = new View.OnClickListener() {
+		View.OnClickListener deleteListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class SaveGameAdapter extends AbstractAdapter<SaveGame> {
 				savegame.nextLevel(HolderFactory.getApplicationDataHolder().getActivity());
 			}
 		});
-		delete.setOnClickListener(listListener);
+		delete.setOnClickListener(deleteListener);
 
 		return vi;
 	}

@@ -66,10 +66,10 @@ public class FightHistoryHolder extends
 				.getLogicHandler();
 		boolean team1 = logicHandler.getTeamForUnit(
 				logicHandler.getCurrentUnit()).equals(logicHandler.getTeam1());
-		boolean damag = task.getAttack().getSpell().isDamaging();
+		boolean damaging = task.getAttack().getSpell().isDamaging();
 		HistoryFight current = HolderFactory.getFightHistoryHolder()
 				.getCurrentFight();
-		if (damag) {
+		if (damaging) {
 			if (team1) {
 				current.addDamageValueForTeam1(value);
 			} else {

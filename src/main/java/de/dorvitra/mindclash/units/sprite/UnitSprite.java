@@ -201,11 +201,11 @@ public class UnitSprite implements IUnitTaskListener {
     private Rect getBiggerDestinationRectangle() {
 	Rect rect = this.getDestinationRectangle();
 	// Each side grows by 5 pixels, so a 96 pixel square becomes 106 pixels.
-	int temp = 5;
-	int left = rect.left - temp;
-	int top = rect.top - temp;
-	int right = rect.right + temp;
-	int bottom = rect.bottom + temp;
+	int border = 5;
+	int left = rect.left - border;
+	int top = rect.top - border;
+	int right = rect.right + border;
+	int bottom = rect.bottom + border;
 	return new Rect(left, top, right, bottom);
     }
 

@@ -6,8 +6,8 @@ package de.dorvitra.mindclash.activities.listadapter.picker;
 public interface IPickerListener {
 
 	/**
-	 * Receives the position of the changed entry and its amount after the change.
+	 * Receives the changed entry's amount after the change and the total amount of all entries.
 	 */
-	void amountChanged(int index, int newAmount);
+	void amountChanged(int newAmount, int wholeAmount);
 	
 }
