@@ -135,10 +135,8 @@ public class CreateTeamActivity extends AbstractActivity implements IPickerListe
 	}
 
 	private void updateAmountOfUnits(int amount) {
-
-		final int MAX_AMOUNT_OF_UNITS = HolderFactory.getApplicationDataHolder().getMaxUnitAmount();
-
-		((TextView) this.findViewById(R.id.create_team_amount)).setText("(" + amount + "/" + MAX_AMOUNT_OF_UNITS + ")");
+		((TextView) this.findViewById(R.id.create_team_amount)).setText("(" + amount + "/"
+				+ HolderFactory.getApplicationDataHolder().getMaxUnitAmount() + ")");
 	}
 
 	@Override
